@@ -1,0 +1,4 @@
+package com.belbevo.dysdk;
+
+public interface DYSdkPayListener {
+}

@@ -139,7 +139,7 @@ public class DYCommon {
                 }
                 if (label.equalsIgnoreCase("purchase")) {
                     // A missing price gives NaN, and the BigDecimal constructor throws
-                    // NumberFormatException on NaN, which this catch does not handle.
+                    // NumberFormatException on NaN, which ends the call like other bad input.
                     Double price = jsonObj.optDouble("price");
                     BigDecimal purchaseAmount = new BigDecimal(price);
                     // Purchase amounts are always logged in the currency for Locale.CHINA.
@@ -150,7 +150,7 @@ public class DYCommon {
                     BelbeVo.theLogger.logEvent(label, bundleParam);
                 }
                 ret = "TRUE";
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }                
         }

@@ -2,12 +2,15 @@ package com.belbevo.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 
 import com.belbevo.common.BelbeVo;
+import com.belbevo.common.DYCommon;
 import com.dzgame.football.R;
 
+import java.io.InputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -23,9 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 public class StartBelbeVo {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         BelbeVo activity = Robolectric.buildActivity(BelbeVo.class).setup().get();
         System.out.println("BelbeVo started, event logger made: " + (BelbeVo.theLogger != null));
+        // The host gives the package its signing certificate, which an installed app has.
+        try (InputStream in = StartBelbeVo.class.getResourceAsStream("/cert.der")) {
+            shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                    .signatures = new Signature[] { new Signature(in.readAllBytes()) };
+        }
+        System.out.println("channelName: " + DYCommon.channelName("") + ", K_APK_INFO: "
+                + DYCommon.getParamExt("K_APK_INFO", "12345").replace("\n", ""));
         print(activity, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         print(activity, 1500);

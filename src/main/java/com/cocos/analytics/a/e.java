@@ -1,5 +1,13 @@
 package com.cocos.analytics.a;
-// TEMP compile stand-in, to be replaced by the real class
+
+import android.content.Context;
+
+/**
+ * The heartbeat event, naming the app that is still running.
+ */
 public class e extends c {
-	public e(android.content.Context ctx) {}
+    public e(Context context) {
+        super("heartbeat");
+        put("package", context.getPackageName());
+    }
 }

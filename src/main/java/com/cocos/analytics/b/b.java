@@ -1,6 +1,17 @@
 package com.cocos.analytics.b;
-// TEMP compile stand-in, to be replaced by the real class
+
+/**
+ * The 30-second tick: writes the queued events to the store and starts an upload.
+ */
 class b implements Runnable {
-	b(a instance) {}
-	public void run() {}
+    private final a instance;
+
+    b(a instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public void run() {
+        a.checkAndUploadLog(instance);
+    }
 }

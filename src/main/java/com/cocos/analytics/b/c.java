@@ -1,6 +1,17 @@
 package com.cocos.analytics.b;
-// TEMP compile stand-in, to be replaced by the real class
+
+/**
+ * The 60-second tick: sends a heartbeat event while the heartbeat is on.
+ */
 class c implements Runnable {
-	c(a instance) {}
-	public void run() {}
+    private final a instance;
+
+    c(a instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public void run() {
+        a.sendHeartbeat(instance);
+    }
 }

@@ -1,6 +1,17 @@
 package com.cocos.analytics.b;
-// TEMP compile stand-in, to be replaced by the real class
+
+/**
+ * Run once for each queued event: writes the queued events to the store and starts an upload.
+ */
 class e implements Runnable {
-	e(a instance) {}
-	public void run() {}
+    private final a instance;
+
+    e(a instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public void run() {
+        a.checkAndUploadLog(instance);
+    }
 }

@@ -1,3 +1,15 @@
 package com.google.android.gms.ads;
-// TEMP compile stand-in, to be replaced by the real class
-public abstract class AdListener { public void onAdLoaded() {} public void onAdFailedToLoad(int c) {} public void onAdClosed() {} }
+
+// Stand-in for Google Mobile Ads' AdListener (that SDK cannot be had here): told by an AdView or
+// InterstitialAd when its ad has loaded, could not be had, or was closed by the user.
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}

@@ -1,3 +1,13 @@
 package com.google.android.gms.ads;
-// TEMP compile stand-in, to be replaced by the real class
-public class AdRequest { public static class Builder { public AdRequest build() { return new AdRequest(); } } }
+
+// Stand-in for Google Mobile Ads' AdRequest (that SDK cannot be had here): one request for an ad.
+// The stand-in's ads are the same for every request, so it carries nothing.
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

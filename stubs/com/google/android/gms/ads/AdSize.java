@@ -1,3 +1,8 @@
 package com.google.android.gms.ads;
-// TEMP compile stand-in, to be replaced by the real class
-public class AdSize { public static final AdSize SMART_BANNER = new AdSize(); }
+
+// Stand-in for Google Mobile Ads' AdSize (that SDK cannot be had here): the sizes a banner AdView
+// can ask for.
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+}

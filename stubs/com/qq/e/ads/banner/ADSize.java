@@ -1,3 +1,7 @@
 package com.qq.e.ads.banner;
-// TEMP compile stand-in, to be replaced by the real class
-public enum ADSize { BANNER }
+
+// Stand-in for GDT's banner ADSize (the GDT SDK cannot be had here): the banner sizes a
+// BannerView can be made with.
+public enum ADSize {
+    BANNER
+}

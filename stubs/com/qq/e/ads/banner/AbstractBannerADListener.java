@@ -1,3 +1,12 @@
 package com.qq.e.ads.banner;
-// TEMP compile stand-in, to be replaced by the real class
-public abstract class AbstractBannerADListener { public abstract void onNoAD(com.qq.e.comm.util.AdError e); public abstract void onADReceiv(); }
+
+import com.qq.e.comm.util.AdError;
+
+// Stand-in for GDT's AbstractBannerADListener (the GDT SDK cannot be had here): told by a
+// BannerView when its ad has arrived or could not be had.
+public abstract class AbstractBannerADListener {
+
+    public abstract void onNoAD(AdError adError);
+
+    public abstract void onADReceiv();
+}

@@ -1,5 +1,40 @@
 package com.qq.e.ads.banner;
-// TEMP compile stand-in, to be replaced by the real class
-public class BannerView extends android.widget.FrameLayout {
- public BannerView(android.app.Activity a, ADSize s, String app, String pos) { super(a); }
- public void setRefresh(int r) {} public void setADListener(AbstractBannerADListener l) {} public void loadAD() {} public void destroy() {} }
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+// Stand-in for GDT's BannerView (the GDT SDK cannot be had here): a real view that sits where the
+// caller puts it. A load is answered later on the main looper, never inside loadAD, and always
+// with an ad, whatever the ids; a destroyed banner reports nothing more. It never refreshes.
+public class BannerView extends FrameLayout {
+
+    private AbstractBannerADListener mListener = null;
+
+    public BannerView(Activity activity, ADSize size, String appId, String posId) {
+        super(activity);
+    }
+
+    public void setRefresh(int seconds) {
+    }
+
+    public void setADListener(AbstractBannerADListener listener) {
+        mListener = listener;
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onADReceiv();
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        mListener = null;
+    }
+}

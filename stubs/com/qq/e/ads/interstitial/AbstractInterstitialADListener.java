@@ -1,3 +1,15 @@
 package com.qq.e.ads.interstitial;
-// TEMP compile stand-in, to be replaced by the real class
-public abstract class AbstractInterstitialADListener { public abstract void onADReceive(); public abstract void onNoAD(com.qq.e.comm.util.AdError e); public void onADClosed() {} }
+
+import com.qq.e.comm.util.AdError;
+
+// Stand-in for GDT's AbstractInterstitialADListener (the GDT SDK cannot be had here): told by an
+// InterstitialAD when its ad has arrived, could not be had, or was closed by the user.
+public abstract class AbstractInterstitialADListener {
+
+    public abstract void onADReceive();
+
+    public abstract void onNoAD(AdError adError);
+
+    public void onADClosed() {
+    }
+}

@@ -1,3 +1,35 @@
 package com.qq.e.ads.nativ;
-// TEMP compile stand-in, to be replaced by the real class
-public class NativeExpressADView extends android.widget.FrameLayout { public NativeExpressADView(android.content.Context c) { super(c); } public void render() {} }
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+// Stand-in for GDT's NativeExpressADView (the GDT SDK cannot be had here): one loaded native ad,
+// a real view that sits where the caller puts it. render() reports success later on the main
+// looper; from then on a tap on the view is reported to the listener as a click.
+public class NativeExpressADView extends FrameLayout {
+
+    private NativeExpressAD.NativeExpressADListener mListener;
+
+    NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
+        super(context);
+        mListener = listener;
+    }
+
+    public void render() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mListener.onADClicked(NativeExpressADView.this);
+                    }
+                });
+                mListener.onRenderSuccess(NativeExpressADView.this);
+            }
+        });
+    }
+}

@@ -191,9 +191,7 @@ public class DYADHandlerAdmob implements DYADMgr.DYADHandler {
             public void onAdClosed() {
                 JSONObject jObj = new JSONObject();
                 try {
-                    // The close event reports adType INTERSTITIAL, not VIDEO, so listeners cannot
-                    // tell the two slots apart.
-                    jObj.put("adType", INTERSTITIAL);
+                    jObj.put("adType", VIDEO);
                     jObj.put("adShow", "TRUE");
                 } catch (JSONException e) {
                     e.printStackTrace();

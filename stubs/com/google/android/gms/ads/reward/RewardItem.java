@@ -1,3 +1,8 @@
 package com.google.android.gms.ads.reward;
-// TEMP compile stand-in, to be replaced by the real class
-public interface RewardItem { int getAmount(); }
+
+// Stand-in for Google Mobile Ads' RewardItem (that SDK cannot be had here): what a rewarded video
+// pays out.
+public interface RewardItem {
+
+    int getAmount();
+}

@@ -1,4 +1,25 @@
 package com.google.android.gms.ads.reward;
-// TEMP compile stand-in, to be replaced by the real class
+
 import android.content.Context;
-public interface RewardedVideoAd { void setRewardedVideoAdListener(RewardedVideoAdListener l); void loadAd(String id, com.google.android.gms.ads.AdRequest r); boolean isLoaded(); void show(); void resume(Context c); void pause(Context c); void destroy(Context c); }
+
+import com.google.android.gms.ads.AdRequest;
+
+// Stand-in for Google Mobile Ads' RewardedVideoAd (that SDK cannot be had here): a full-screen
+// video that pays a reward when watched to the end. MobileAds.getRewardedVideoAdInstance gives
+// one; how it behaves is told there.
+public interface RewardedVideoAd {
+
+    void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+    void loadAd(String adUnitId, AdRequest request);
+
+    boolean isLoaded();
+
+    void show();
+
+    void resume(Context context);
+
+    void pause(Context context);
+
+    void destroy(Context context);
+}

@@ -1,4 +1,22 @@
 package com.google.android.gms.ads.reward;
-// TEMP compile stand-in, to be replaced by the real class
-public interface RewardedVideoAdListener { void onRewarded(RewardItem r); void onRewardedVideoAdLeftApplication(); void onRewardedVideoAdClosed(); void onRewardedVideoAdFailedToLoad(int c);
- void onRewardedVideoStarted(); void onRewardedVideoAdOpened(); void onRewardedVideoAdLoaded(); void onRewardedVideoCompleted(); }
+
+// Stand-in for Google Mobile Ads' RewardedVideoAdListener (that SDK cannot be had here): told by
+// a RewardedVideoAd how its loading and showing go.
+public interface RewardedVideoAdListener {
+
+    void onRewarded(RewardItem reward);
+
+    void onRewardedVideoAdLeftApplication();
+
+    void onRewardedVideoAdClosed();
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void onRewardedVideoStarted();
+
+    void onRewardedVideoAdOpened();
+
+    void onRewardedVideoAdLoaded();
+
+    void onRewardedVideoCompleted();
+}

@@ -15,6 +15,9 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
+        // a plain placeholder that shows where the ad sits
+        setBackgroundColor(0xFF43A047);
+        setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdSize(AdSize size) {

@@ -14,6 +14,9 @@ public class BannerView extends FrameLayout {
 
     public BannerView(Activity activity, ADSize size, String appId, String posId) {
         super(activity);
+        // a plain placeholder that shows where the ad sits
+        setBackgroundColor(0xFFFFB300);
+        setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
     }
 
     public void setRefresh(int seconds) {

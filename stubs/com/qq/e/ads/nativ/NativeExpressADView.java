@@ -15,6 +15,9 @@ public class NativeExpressADView extends FrameLayout {
 
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
+        // a plain placeholder that shows where the ad sits
+        setBackgroundColor(0xFF8E24AA);
+        setMinimumHeight((int) (200 * getResources().getDisplayMetrics().density));
         mListener = listener;
     }
 

@@ -1,5 +1,13 @@
 package com.belbevo.dysdk;
-// TEMP compile stand-in, to be replaced by the real class
+
 public class DYSdkLoginResult {
-	public DYSdkLoginResult(String openId, String token, String param) {}
+	public String openId;
+	public String token;
+	public String param;
+
+	public DYSdkLoginResult(String openId, String token, String param) {
+		this.openId = openId;
+		this.token = token;
+		this.param = param;
+	}
 }

@@ -1,7 +1,7 @@
 package com.belbevo.dysdk;
-// TEMP compile stand-in, to be replaced by the real class
+
 public interface DYSdkSelectListener {
-	void onSelectLogin(DYSdkHelper.LoginMethod m);
-	void onSelectPay(DYSdkHelper.PayMethod m);
-	void onCancel(DYSdkHelper.SelectMode m);
+	public void onSelectLogin(DYSdkHelper.LoginMethod loginMethod);
+	public void onSelectPay(DYSdkHelper.PayMethod payMethod);
+	public void onCancel(DYSdkHelper.SelectMode mode);
 }

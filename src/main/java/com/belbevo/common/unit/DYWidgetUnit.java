@@ -1,6 +1,11 @@
 package com.belbevo.common.unit;
-// TEMP compile stand-in, to be replaced by the real class
+
 import android.view.View;
+
 public class DYWidgetUnit extends DYUnit {
-	public <T extends View> T getView(int id) { return null; }
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int resId) {
+		return (T) mTarget.findView(resId);
+	}
 }

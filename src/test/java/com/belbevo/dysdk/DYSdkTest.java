@@ -125,7 +125,11 @@ public class DYSdkTest {
 
 	@Test
 	public void guestLoginThenSavedGuestReused() throws Exception {
-		System.setProperty("http.proxyPort", "1");
+		int closedPort;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			closedPort = free.getLocalPort();
+		}
+		System.setProperty("http.proxyPort", "" + closedPort);
 		DYSdkHelper.login(act, listener);
 		assertEquals("网络错误，请稍后重试", tapToast(R.id.btn_guest_login));
 		System.setProperty("http.proxyPort", "" + server.getPort());

@@ -1,4 +1,4 @@
-package com.belbevo.demo;
+package com.belbevo.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.belbevo.demo.DemoActivity;
 import com.belbevo.dysdk.R;
 
 import org.junit.Test;
@@ -20,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import stub.platform.PlatformServer;
 
 // Starts DemoActivity against the platform stand-in and walks it: the select-login dialog, Dayu, a guest login.
-// Run: mvn -q -B -Pstart test -Dstart=DemoStart
+// Run: mvn -q -B test -Pstart -Dtest=StartDemoActivity
 @RunWith(RobolectricTestRunner.class)
-public class DemoStart {
+public class StartDemoActivity {
 
 	static void show(String what) {
 		Dialog dlg = ShadowDialog.getLatestDialog();

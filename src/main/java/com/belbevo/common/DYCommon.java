@@ -60,7 +60,7 @@ public class DYCommon {
         Context ctx = BelbeVo.theActivity.getApplication();
         try {
             ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            String tChannel = appInfo.metaData.getString("DAYU_CHANNEL");
+            String tChannel = appInfo.metaData == null ? null : appInfo.metaData.getString("DAYU_CHANNEL");
             
             // Only the part after the prefix is kept, e.g. "DY000123" becomes "000123".
             if (tChannel != null && tChannel.startsWith("DY")) {

@@ -99,6 +99,7 @@ public class ForgetPassDlg extends Dialog
 	public void dismiss() {
 		super.dismiss();
 		DYUnit.removeAllUnits(this);
+		this.mHandlerCheck.removeCallbacksAndMessages(null);
 	}
 
 	@Override public void onClick(View view) {

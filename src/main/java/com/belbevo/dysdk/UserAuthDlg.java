@@ -8,11 +8,15 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.belbevo.common.unit.DYUnit;
 import com.belbevo.common.unit.DYWidgetUnit;
 
 import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserAuthDlg extends Dialog implements DYUnit.Target, View.OnClickListener {
     protected DYWidgetUnit mWidget = null;
@@ -101,8 +105,17 @@ public class UserAuthDlg extends Dialog implements DYUnit.Target, View.OnClickLi
             public void handleMessage(Message msg) {
                 if (msg.what == DYHttpMgr.ON_RESP_SUCC || msg.what == DYHttpMgr.ON_RESP_FAIL) {
                     UserAuthDlg.this.mLoading = false;
-                    // Only a successful response reports the result and closes the dialog
+                    // Only a response with errorCode 0 reports the result and closes the dialog
                     if (msg.what != DYHttpMgr.ON_RESP_FAIL) {
+                        try {
+                            JSONObject jObj = new JSONObject(this.getRespData());
+                            if (jObj.optInt("errorCode") != 0) {
+                                Toast.makeText(getContext(), jObj.optString("errorMsg"), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                         DYSdkHelper.revokeAuthResult(true, tName, tIden);
                         UserAuthDlg.this.dismiss();
                     }

@@ -104,6 +104,7 @@ public class UserRegDlg extends Dialog implements DYUnit.Target,
 	public void dismiss() {
 		super.dismiss();
 		DYUnit.removeAllUnits(this);
+		mHandlerCheck.removeCallbacksAndMessages(null);
 	}
 
 	@Override

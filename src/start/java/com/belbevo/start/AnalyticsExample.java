@@ -33,6 +33,6 @@ public class AnalyticsExample {
         System.out.println("the stand-in got: " + AnalyticsServer.BODIES);
         batcher.c(); // heartbeat on: a heartbeat event every 60 s
         batcher.b(); // heartbeat off
-        batcher.a(); // writes what is still queued to the store
+        batcher.a(); // destroy: writes what is still queued to the store, then stops its threads
     }
 }

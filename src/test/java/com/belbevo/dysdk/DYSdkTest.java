@@ -199,10 +199,6 @@ public class DYSdkTest {
 		type(R.id.password_input, "abc123");
 		type(R.id.verify_code_input, "wrong");
 		assertEquals("验证码错误", tapToast(R.id.btn_reigster_immediately));
-		type(R.id.verify_code_input, server.getCode("13900000002"));
-		assertEquals("注册成功", tapToast(R.id.btn_reigster_immediately));
-		assertTrue(result.matches("\\d+/\\w+"));
-		assertEquals("13900000002", prefs().getString(DYSDK.TEMP_NAME, ""));
 
 		DYSDK.TICK_GET_VERIFY -= 59000;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -211,6 +207,11 @@ public class DYSdkTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(btn.isEnabled());
 		assertEquals("获取验证码", btn.getText().toString());
+
+		type(R.id.verify_code_input, server.getCode("13900000002"));
+		assertEquals("注册成功", tapToast(R.id.btn_reigster_immediately));
+		assertTrue(result.matches("\\d+/\\w+"));
+		assertEquals("13900000002", prefs().getString(DYSDK.TEMP_NAME, ""));
 	}
 
 	@Test
@@ -261,6 +262,10 @@ public class DYSdkTest {
 		tap(R.id.btn_auth_commit);
 		assertEquals(View.VISIBLE, v(R.id.invalid_id_auth_id).getVisibility());
 		type(R.id.et_id_auth_id_input, "11010119900101123X");
+		type(R.id.et_id_auth_name_input, "");
+		assertEquals("身份信息无效", tapToast(R.id.btn_auth_commit));
+		assertNull(result);
+		type(R.id.et_id_auth_name_input, "张三");
 		tap(R.id.btn_auth_commit);
 		until(() -> result != null);
 		assertEquals("张三/11010119900101123X", result);

@@ -8,10 +8,11 @@ import android.widget.FrameLayout;
 
 // Stand-in for GDT's NativeExpressADView (the GDT SDK cannot be had here): one loaded native ad,
 // a real view that sits where the caller puts it. render() reports success later on the main
-// looper; from then on a tap on the view is reported to the listener as a click.
+// looper; from then on a tap on the view is reported to the listener as a click, until destroy().
 public class NativeExpressADView extends FrameLayout {
 
     private NativeExpressAD.NativeExpressADListener mListener;
+    private boolean mDestroyed = false;
 
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -25,6 +26,9 @@ public class NativeExpressADView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (mDestroyed) {
+                    return;
+                }
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -34,5 +38,11 @@ public class NativeExpressADView extends FrameLayout {
                 mListener.onRenderSuccess(NativeExpressADView.this);
             }
         });
+    }
+
+    // releases the ad: from then on it reports nothing
+    public void destroy() {
+        mDestroyed = true;
+        setOnClickListener(null);
     }
 }

@@ -18,6 +18,8 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -67,9 +69,9 @@ public class DYADHandlerAdmob implements DYADMgr.DYADHandler {
      */
     private int mRewardPerVideo = 10;
 
-    private boolean mIsInterstitialLoaded = false;
-    private boolean mIsVideoLoaded = false;
-    private boolean mIsIncentiveLoaded = false;
+    private volatile boolean mIsInterstitialLoaded = false;
+    private volatile boolean mIsVideoLoaded = false;
+    private volatile boolean mIsIncentiveLoaded = false;
 
     /**
      * 获取单例对象
@@ -301,7 +303,7 @@ public class DYADHandlerAdmob implements DYADMgr.DYADHandler {
      * is skipped when the ad isn't loaded.
      */
     public void doShow(String adType) {
-        String at = adType.toUpperCase();
+        String at = adType.toUpperCase(Locale.ROOT);
         switch (at) {
             case BANNER: {
                 if (theBannerAd != null) {
@@ -344,7 +346,7 @@ public class DYADHandlerAdmob implements DYADMgr.DYADHandler {
      * Only the banner can be hidden. Full-screen types are dismissed by the user.
      */
     public void doHide(String adType) {
-        String at = adType.toUpperCase();
+        String at = adType.toUpperCase(Locale.ROOT);
         switch (at) {
             case BANNER: {
                 if (theBannerAd != null) {
@@ -375,7 +377,7 @@ public class DYADHandlerAdmob implements DYADMgr.DYADHandler {
     @Override
     public boolean canShow(String adType) {
         boolean ok = false;
-        String at = adType.toUpperCase();
+        String at = adType.toUpperCase(Locale.ROOT);
         switch (at) {
             case BANNER: {
                 ok = true;

@@ -19,6 +19,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,9 +66,9 @@ public class DYADHandlerGdt implements DYADMgr.DYADHandler {
     private int mRewardPerVideo = 10;
 
     private boolean mIsBannerLoaded = false;
-    private boolean mIsInterstitialLoaded = false;
-    private boolean mIsVideoLoaded = false;
-    private boolean mIsIncentiveLoaded = false;
+    private volatile boolean mIsInterstitialLoaded = false;
+    private volatile boolean mIsVideoLoaded = false;
+    private volatile boolean mIsIncentiveLoaded = false;
 
     /**
      * 获取单例对象
@@ -182,6 +183,7 @@ public class DYADHandlerGdt implements DYADMgr.DYADHandler {
      */
     private void requestVideoAd() {
         if (theVideoAd != null && theVideoAd.getChildCount() > 0) {
+            ((NativeExpressADView)theVideoAd.getChildAt(0)).destroy();
             theVideoAd.removeAllViews();
         }
         // 宽度撑满，高度自适应
@@ -267,6 +269,7 @@ public class DYADHandlerGdt implements DYADMgr.DYADHandler {
      */
     private void requestIncentiveAd() {
         if (theIncentiveAd != null && theIncentiveAd.getChildCount() > 0) {
+            ((NativeExpressADView)theIncentiveAd.getChildAt(0)).destroy();
             theIncentiveAd.removeAllViews();
         }
         // 宽度撑满，高度自适应
@@ -351,7 +354,7 @@ public class DYADHandlerGdt implements DYADMgr.DYADHandler {
     }
 
     public void doShow(String adType) {
-        String at = adType.toUpperCase();
+        String at = adType.toUpperCase(Locale.ROOT);
         switch (at) {
             case BANNER: {
                 // The banner is recreated only when doHide has emptied the container. An existing
@@ -395,7 +398,7 @@ public class DYADHandlerGdt implements DYADMgr.DYADHandler {
     }
 
     public void doHide(String adType) {
-        String at = adType.toUpperCase();
+        String at = adType.toUpperCase(Locale.ROOT);
         switch (at) {
             case BANNER: {
                 // Hiding destroys the banner outright, so the next show has to load a new one.
@@ -426,7 +429,7 @@ public class DYADHandlerGdt implements DYADMgr.DYADHandler {
     @Override
     public boolean canShow(String adType) {
         boolean ok = false;
-        String at = adType.toUpperCase();
+        String at = adType.toUpperCase(Locale.ROOT);
         switch (at) {
             case BANNER: {
                 ok = true;

@@ -108,6 +108,8 @@ public final class a {
     public final void a(){
         com.cocos.analytics.c.b.c("destroy...");
         flushUserEvents();
+        scheduler.shutdown();
+        logExecutor.shutdown();
     }
 
     /**

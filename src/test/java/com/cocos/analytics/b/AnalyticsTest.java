@@ -72,7 +72,7 @@ public class AnalyticsTest {
         x.c();
         x.b();
         new c(x).run();
-        x.a();
+        x.flushUserEvents();
         assertEquals(0, f.c());
         x.c();
         new c(x).run();

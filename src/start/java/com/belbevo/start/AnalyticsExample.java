@@ -1,7 +1,8 @@
 package com.belbevo.start;
 
 import com.cocos.analytics.CAAgent;
-import com.cocos.analytics.b.a;
+import com.cocos.analytics.a.Event;
+import com.cocos.analytics.b.EventBatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +26,14 @@ public class AnalyticsExample {
         CAAgent.sharedInstance().init(RuntimeEnvironment.getApplication(),
                 "http://analytics.example:9999/analytics/upload");
 
-        a batcher = new a();
-        batcher.a(new com.cocos.analytics.a.c("level_start")); // stored, POSTed, then deleted
+        EventBatcher batcher = new EventBatcher();
+        batcher.addEvent(new Event("level_start")); // stored, POSTed, then deleted
         for (int i = 0; i < 250 && AnalyticsServer.BODIES.isEmpty(); i++) {
             Thread.sleep(20);
         }
         System.out.println("the stand-in got: " + AnalyticsServer.BODIES);
-        batcher.c(); // heartbeat on: a heartbeat event every 60 s
-        batcher.b(); // heartbeat off
-        batcher.a(); // destroy: writes what is still queued to the store, then stops its threads
+        batcher.enableHeartbeat(); // a heartbeat event every 60 s
+        batcher.disableHeartbeat();
+        batcher.destroy(); // writes what is still queued to the store, then stops its threads
     }
 }

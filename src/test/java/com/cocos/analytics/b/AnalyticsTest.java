@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Application;
 
 import com.cocos.analytics.CAAgent;
+import com.cocos.analytics.a.Event;
 
 import java.util.concurrent.FutureTask;
 
@@ -25,30 +26,30 @@ public class AnalyticsTest {
     static final String URL = "http://analytics.example:9999/analytics/upload";
     static int port;
     Application app = RuntimeEnvironment.getApplication();
-    a x;
+    EventBatcher batcher;
 
     @Before
     public void setUp() throws Exception {
         if (port == 0) port = AnalyticsServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + port);
-        if (f.db != null) f.db.close();
-        f.db = null;
+        if (RecordStore.db != null) RecordStore.db.close();
+        RecordStore.db = null;
         AnalyticsServer.BODIES.clear();
         CAAgent.sharedInstance().init(app, URL);
-        x = new a();
+        batcher = new EventBatcher();
     }
 
     @After
     public void tearDown() {
-        x.logExecutor.shutdown();
+        batcher.logExecutor.shutdown();
         System.clearProperty("http.proxyHost");
     }
 
     // Waits until an upload was submitted and has ended.
     void awaitUpload() throws Exception {
-        for (int i = 0; i < 500 && x.uploadTask == null; i++) Thread.sleep(20);
-        x.uploadTask.get();
+        for (int i = 0; i < 500 && batcher.uploadTask == null; i++) Thread.sleep(20);
+        batcher.uploadTask.get();
     }
 
     JSONObject received() throws Exception {
@@ -60,22 +61,22 @@ public class AnalyticsTest {
 
     @Test
     public void queuedEventIsUploadedAndLeavesStore() throws Exception {
-        x.a(new com.cocos.analytics.a.c("level_start"));
+        batcher.addEvent(new Event("level_start"));
         awaitUpload();
         assertEquals("level_start", received().getString("event"));
-        assertEquals(0, f.c());
+        assertEquals(0, RecordStore.count());
     }
 
     @Test
     public void heartbeatIsSentOnlyWhileOn() throws Exception {
-        f.a();
-        x.c();
-        x.b();
-        new c(x).run();
-        x.flushUserEvents();
-        assertEquals(0, f.c());
-        x.c();
-        new c(x).run();
+        RecordStore.open();
+        batcher.enableHeartbeat();
+        batcher.disableHeartbeat();
+        new HeartbeatTick(batcher).run();
+        batcher.flushUserEvents();
+        assertEquals(0, RecordStore.count());
+        batcher.enableHeartbeat();
+        new HeartbeatTick(batcher).run();
         awaitUpload();
         JSONObject beat = received();
         assertEquals("heartbeat", beat.getString("event"));
@@ -85,32 +86,32 @@ public class AnalyticsTest {
     @Test
     public void refusedUploadIsKeptAndTheTickRetriesOneAtATime() throws Exception {
         CAAgent.sharedInstance().init(app, "http://analytics.example:9999/nowhere");
-        x.a(new com.cocos.analytics.a.c("kept"));
+        batcher.addEvent(new Event("kept"));
         awaitUpload();
-        assertEquals(1, f.c());
+        assertEquals(1, RecordStore.count());
         CAAgent.sharedInstance().init(app, URL);
         FutureTask<Void> running = new FutureTask<>(() -> null);
-        x.uploadTask = running;
-        new b(x).run();
-        assertSame(running, x.uploadTask);
-        assertEquals(1, f.c());
-        x.uploadTask = null;
-        new b(x).run();
+        batcher.uploadTask = running;
+        new UploadTick(batcher).run();
+        assertSame(running, batcher.uploadTask);
+        assertEquals(1, RecordStore.count());
+        batcher.uploadTask = null;
+        new UploadTick(batcher).run();
         awaitUpload();
         assertEquals("kept", received().getString("event"));
-        assertEquals(0, f.c());
+        assertEquals(0, RecordStore.count());
     }
 
     @Test
     public void storeThatCannotOpenUploadsNothing() throws Exception {
         assertTrue(app.getDatabasePath("cocos_analytics.db").mkdirs());
-        x.a(new com.cocos.analytics.a.c("lost"));
-        x.a();
-        new b(x).run();
-        assertFalse(f.b());
+        batcher.addEvent(new Event("lost"));
+        batcher.destroy();
+        new UploadTick(batcher).run();
+        assertFalse(RecordStore.isOpen());
         assertTrue(ShadowLog.getLogsForTag("CocosAnalytics").stream()
                 .anyMatch(l -> l.msg.equals("checkAndUploadLog, database is not open!")));
-        assertNull(x.uploadTask);
+        assertNull(batcher.uploadTask);
         assertTrue(AnalyticsServer.BODIES.isEmpty());
     }
 }

@@ -1,15 +1,17 @@
 package com.cocos.analytics.a;
 
+import com.cocos.analytics.c.AnalyticsLog;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An analytics event: its name and the time it was made; b() gives it as JSON.
+ * An analytics event: its name and the time it was made; toJSON() gives it as JSON.
  */
-public class c {
+public class Event {
     private final JSONObject fields = new JSONObject();
 
-    public c(String name) {
+    public Event(String name) {
         put("event", name);
         put("time", System.currentTimeMillis());
     }
@@ -18,11 +20,11 @@ public class c {
         try {
             fields.put(key, value);
         } catch (JSONException e) {
-            com.cocos.analytics.c.b.a(e);
+            AnalyticsLog.error(e);
         }
     }
 
-    public JSONObject b() {
+    public JSONObject toJSON() {
         return fields;
     }
 }

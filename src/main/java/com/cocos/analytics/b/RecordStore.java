@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import com.cocos.analytics.CAAgent;
+import com.cocos.analytics.c.AnalyticsLog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -18,32 +19,32 @@ import org.json.JSONTokener;
 /**
  * The local store of analytics records, an SQLite database in CAAgent's context.
  */
-class f {
+class RecordStore {
     private static final String DB_NAME = "cocos_analytics.db";
     private static final String TABLE = "records";
     static SQLiteDatabase db = null;
 
-    static synchronized void a() {
+    static synchronized void open() {
         Context context = CAAgent.sharedInstance().getContext();
         try {
             db = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
             db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
                     + " (id INTEGER PRIMARY KEY AUTOINCREMENT, event TEXT, data BLOB)");
         } catch (SQLiteException e) {
-            com.cocos.analytics.c.b.a(e);
+            AnalyticsLog.error(e);
             db = null;
         }
     }
 
-    static synchronized boolean b() {
+    static synchronized boolean isOpen() {
         return db != null && db.isOpen();
     }
 
-    static synchronized int c() {
+    static synchronized int count() {
         return (int) DatabaseUtils.queryNumEntries(db, TABLE);
     }
 
-    static synchronized void a(String event, byte[] data) {
+    static synchronized void insert(String event, byte[] data) {
         ContentValues values = new ContentValues();
         values.put("event", event);
         values.put("data", data);
@@ -53,7 +54,7 @@ class f {
     /**
      * Adds each stored record's JSON to records and returns the highest id read, -1 when none.
      */
-    static synchronized long d(JSONArray records) {
+    static synchronized long readAll(JSONArray records) {
         long last = -1;
         Cursor cursor = db.query(TABLE, new String[]{"id", "data"}, null, null, null, null, "id");
         try {
@@ -63,7 +64,7 @@ class f {
                     String json = new String(cursor.getBlob(1), StandardCharsets.UTF_8);
                     records.put(new JSONTokener(json).nextValue());
                 } catch (JSONException e) {
-                    com.cocos.analytics.c.b.a(e);
+                    AnalyticsLog.error(e);
                 }
             }
         } finally {
@@ -75,7 +76,7 @@ class f {
     /**
      * Deletes the records up to and including id last.
      */
-    static synchronized void e(long last) {
+    static synchronized void deleteUpTo(long last) {
         db.delete(TABLE, "id <= ?", new String[]{String.valueOf(last)});
     }
 }

@@ -3,15 +3,15 @@ package com.cocos.analytics.b;
 /**
  * Run once for each queued event: writes the queued events to the store and starts an upload.
  */
-class e implements Runnable {
-    private final a instance;
+class QueuedEventTask implements Runnable {
+    private final EventBatcher instance;
 
-    e(a instance) {
+    QueuedEventTask(EventBatcher instance) {
         this.instance = instance;
     }
 
     @Override
     public void run() {
-        a.checkAndUploadLog(instance);
+        EventBatcher.checkAndUploadLog(instance);
     }
 }

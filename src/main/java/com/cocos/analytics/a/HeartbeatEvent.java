@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * The heartbeat event, naming the app that is still running.
  */
-public class e extends c {
-    public e(Context context) {
+public class HeartbeatEvent extends Event {
+    public HeartbeatEvent(Context context) {
         super("heartbeat");
         put("package", context.getPackageName());
     }

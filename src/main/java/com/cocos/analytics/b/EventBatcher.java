@@ -3,6 +3,9 @@ package com.cocos.analytics.b;
 import android.content.Context;
 
 import com.cocos.analytics.CAAgent;
+import com.cocos.analytics.a.Event;
+import com.cocos.analytics.a.HeartbeatEvent;
+import com.cocos.analytics.c.AnalyticsLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.ExecutorService;
@@ -18,7 +21,7 @@ import org.json.JSONException;
  * Batches analytics events in memory, persists them on a 30-second tick, and starts uploads on a
  * separate single-thread executor so at most one upload runs at a time.
  */
-public final class a {
+public final class EventBatcher {
     private static final Object lock = new Object();
     // 调度器
     private ScheduledExecutorService scheduler = null;
@@ -29,40 +32,40 @@ public final class a {
     // 心跳开启标志
     boolean heartbeatEnabled = false;
 
-    public a(){
+    public EventBatcher(){
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // Both periodic tasks share one thread, so the flush task and the heartbeat never run at
         // the same time as each other.
-        scheduler.scheduleWithFixedDelay(new b(this), 30, 30, TimeUnit.SECONDS);
-        scheduler.scheduleWithFixedDelay(new c(this), 60, 60, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new UploadTick(this), 30, 30, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new HeartbeatTick(this), 60, 60, TimeUnit.SECONDS);
         logExecutor = Executors.newSingleThreadExecutor();
     }
 
     // 先把缓存的事件写入数据库，没有正在进行的上传任务时再提交上传
-    static void checkAndUploadLog(a instance) {
-        com.cocos.analytics.c.b.c("checkAndUploadLog");
+    static void checkAndUploadLog(EventBatcher instance) {
+        AnalyticsLog.debug("checkAndUploadLog");
         if (CAAgent.isInited()) {
-            if (!f.b()) {
-                f.a();
+            if (!RecordStore.isOpen()) {
+                RecordStore.open();
             }
-            if (!f.b()) {
-                com.cocos.analytics.c.b.b("checkAndUploadLog, database is not open!");
+            if (!RecordStore.isOpen()) {
+                AnalyticsLog.error("checkAndUploadLog, database is not open!");
             } else {
                 instance.flushUserEvents();
                 // A new upload is submitted only when stored records exist and no earlier upload
                 // is still running.
-                if (f.c() != 0 && (instance.uploadTask == null || instance.uploadTask.isDone())) {
-                    instance.uploadTask = instance.logExecutor.submit(new d(instance));
+                if (RecordStore.count() != 0 && (instance.uploadTask == null || instance.uploadTask.isDone())) {
+                    instance.uploadTask = instance.logExecutor.submit(new UploadTask(instance));
                 }
             }
         }
     }
 
     private synchronized void addRecord(String event, String jsonData) {
-        if (!f.b()) {
-            com.cocos.analytics.c.b.b("addRecordToDataBase, database init failed!");
+        if (!RecordStore.isOpen()) {
+            AnalyticsLog.error("addRecordToDataBase, database init failed!");
         } else {
-            f.a(event, toUtf8Bytes(jsonData));
+            RecordStore.insert(event, toUtf8Bytes(jsonData));
         }
     }
 
@@ -78,12 +81,12 @@ public final class a {
         return result;
     }
 
-    static void sendHeartbeat(a instance) {
+    static void sendHeartbeat(EventBatcher instance) {
         if (instance.heartbeatEnabled) {
-            com.cocos.analytics.c.b.c("send heartbeat event");
+            AnalyticsLog.debug("send heartbeat event");
             Context context = CAAgent.sharedInstance().getContext();
             if (context != null) {
-                instance.a(new com.cocos.analytics.a.e(context));
+                instance.addEvent(new HeartbeatEvent(context));
             }
         }
     }
@@ -97,7 +100,7 @@ public final class a {
                     try {
                         addRecord("userEvent", userEvents.get(i).toString());
                     } catch (JSONException e) {
-                        com.cocos.analytics.c.b.a(e);
+                        AnalyticsLog.error(e);
                     }
                 }
                 userEvents = new JSONArray();
@@ -105,8 +108,8 @@ public final class a {
         }
     }
 
-    public final void a(){
-        com.cocos.analytics.c.b.c("destroy...");
+    public final void destroy(){
+        AnalyticsLog.debug("destroy...");
         flushUserEvents();
         scheduler.shutdown();
         logExecutor.shutdown();
@@ -116,22 +119,22 @@ public final class a {
      * Queues the event under the shared lock and schedules a task on the scheduler thread to act
      * on it.
      */
-    public final void a(com.cocos.analytics.a.c event){
+    public final void addEvent(Event event){
         if (userEvents != null) {
             synchronized (lock) {
                 // Calls put on the array from the moment it is queued, so flushUserEvents must
                 // hold the same lock when it swaps the array.
-                userEvents.put(event.b());
-                scheduler.execute(new e(this));
+                userEvents.put(event.toJSON());
+                scheduler.execute(new QueuedEventTask(this));
             }
         }
     }
 
-    public final void b(){
+    public final void disableHeartbeat(){
         heartbeatEnabled = false;
     }
 
-    public final void c(){
+    public final void enableHeartbeat(){
         heartbeatEnabled = true;
     }
 }

@@ -3,15 +3,15 @@ package com.cocos.analytics.b;
 /**
  * The 60-second tick: sends a heartbeat event while the heartbeat is on.
  */
-class c implements Runnable {
-    private final a instance;
+class HeartbeatTick implements Runnable {
+    private final EventBatcher instance;
 
-    c(a instance) {
+    HeartbeatTick(EventBatcher instance) {
         this.instance = instance;
     }
 
     @Override
     public void run() {
-        a.sendHeartbeat(instance);
+        EventBatcher.sendHeartbeat(instance);
     }
 }

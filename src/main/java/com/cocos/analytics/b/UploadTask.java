@@ -1,6 +1,7 @@
 package com.cocos.analytics.b;
 
 import com.cocos.analytics.CAAgent;
+import com.cocos.analytics.c.AnalyticsLog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,15 +15,15 @@ import org.json.JSONArray;
  * One upload: posts the stored records as one JSON array to CAAgent's upload address and deletes
  * them when the server answers 200, keeping them otherwise.
  */
-class d implements Runnable {
+class UploadTask implements Runnable {
 
-    d(a instance) {
+    UploadTask(EventBatcher instance) {
     }
 
     @Override
     public void run() {
         JSONArray records = new JSONArray();
-        long last = f.d(records);
+        long last = RecordStore.readAll(records);
         if (last < 0) {
             return;
         }
@@ -40,12 +41,12 @@ class d implements Runnable {
             int code = conn.getResponseCode();
             conn.disconnect();
             if (code == 200) {
-                f.e(last);
+                RecordStore.deleteUpTo(last);
             } else {
-                com.cocos.analytics.c.b.b("upload failed, server answered " + code);
+                AnalyticsLog.error("upload failed, server answered " + code);
             }
         } catch (IOException e) {
-            com.cocos.analytics.c.b.a(e);
+            AnalyticsLog.error(e);
         }
     }
 }

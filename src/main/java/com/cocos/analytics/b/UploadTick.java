@@ -3,15 +3,15 @@ package com.cocos.analytics.b;
 /**
  * The 30-second tick: writes the queued events to the store and starts an upload.
  */
-class b implements Runnable {
-    private final a instance;
+class UploadTick implements Runnable {
+    private final EventBatcher instance;
 
-    b(a instance) {
+    UploadTick(EventBatcher instance) {
         this.instance = instance;
     }
 
     @Override
     public void run() {
-        a.checkAndUploadLog(instance);
+        EventBatcher.checkAndUploadLog(instance);
     }
 }

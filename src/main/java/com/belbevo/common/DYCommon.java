@@ -112,8 +112,8 @@ public class DYCommon {
                     @Override
                     public void run() {
                         ClipboardManager cm = (ClipboardManager)BelbeVo.theActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-                        ClipData mClipData = ClipData.newPlainText("BelbeVo_2301", content);
-                        cm.setPrimaryClip(mClipData);
+                        ClipData clipData = ClipData.newPlainText("BelbeVo_2301", content);
+                        cm.setPrimaryClip(clipData);
                         DYCommon.notifyScriptListener("TRUE", content, listener);
                     }
                  });

@@ -109,8 +109,7 @@ public class DYIAPMgr {
         }
 
         public void pay(String param, int listener) {
-            // "- 1" is the same value as -1.
-            if (mListener != - 1) {
+            if (mListener != -1) {
                 DYIAPMgr.onPayFail(param, listener);
                 return;
             }

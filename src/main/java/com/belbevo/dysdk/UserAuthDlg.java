@@ -51,7 +51,7 @@ public class UserAuthDlg extends Dialog implements DYUnit.Target, View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                UserAuthDlg.this.mTvInvalid.setVisibility(4);
+                UserAuthDlg.this.mTvInvalid.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class UserAuthDlg extends Dialog implements DYUnit.Target, View.OnClickLi
         final String tName = this.mEtName.getEditableText().toString();
         final String tIden = this.mEtIden.getEditableText().toString();
         if (!DYSdkHelper.isValidIden(tIden)) {
-            this.mTvInvalid.setVisibility(0);
+            this.mTvInvalid.setVisibility(View.VISIBLE);
             return;
         }
         DYSDK.CACHE_AUTH_NAME = tName;

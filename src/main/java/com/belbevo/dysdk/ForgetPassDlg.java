@@ -148,7 +148,7 @@ public class ForgetPassDlg extends Dialog
 
 				DYSdkHelper.saveTickForGetVerify();
 
-				String uri = "http://platform.example:9999/Plat/plat/getidentifycode/";
+				String uri = DYSDK.URI_GEN_VERIFY;
 				HashMap<String, String> hmParam = new HashMap();
 				hmParam.put("telephone", tName);
 				DYHttpMgr.get(uri, hmParam, new DYHttpMgr.DYHttpHandler() {
@@ -203,7 +203,7 @@ public class ForgetPassDlg extends Dialog
 				else {
 
 					this.mLoading = true;
-					String uri = "http://platform.example:9999/Plat/plat/resetpassword/";
+					String uri = DYSDK.URI_RESET;
 					HashMap<String, String> hmParam = new HashMap();
 					hmParam.put("username", tName);
 					hmParam.put("password", tPass);
@@ -237,9 +237,9 @@ public class ForgetPassDlg extends Dialog
 											String password = jData.optString("password");
 											String openId = jData.optString("openId");
 
-											DYSdkHelper.getPrefs().edit().putString("TEMP_NAME", name).commit();
-											DYSdkHelper.getPrefs().edit().putString("TEMP_PASS", password).commit();
-											DYSdkHelper.getPrefs().edit().putBoolean("TEMP_IS_GUEST", false).commit();
+											DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_NAME, name).commit();
+											DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_PASS, password).commit();
+											DYSdkHelper.getPrefs().edit().putBoolean(DYSDK.TEMP_IS_GUEST, false).commit();
 
 											DYSdkLoginResult ret = new DYSdkLoginResult(openId, token, "");
 											DYSdkHelper.revokeLoginResult(true, ret);

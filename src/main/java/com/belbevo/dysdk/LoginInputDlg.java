@@ -97,14 +97,14 @@ public class LoginInputDlg extends Dialog
 
 	public void onClickGuestLogin() {
 
-		String tName = DYSdkHelper.getPrefs().getString("TEMP_GUEST_NAME", "");
-		String tPass = DYSdkHelper.getPrefs().getString("TEMP_GUEST_PASS", "");
+		String tName = DYSdkHelper.getPrefs().getString(DYSDK.TEMP_GUEST_NAME, "");
+		String tPass = DYSdkHelper.getPrefs().getString(DYSDK.TEMP_GUEST_PASS, "");
 
 		if ((tName.length() > 0) && (tPass.length() > 0)) {
 
-			DYSdkHelper.getPrefs().edit().putString("TEMP_NAME", tName).commit();
-			DYSdkHelper.getPrefs().edit().putString("TEMP_PASS", tPass).commit();
-			DYSdkHelper.getPrefs().edit().putBoolean("TEMP_IS_GUEST", true).commit();
+			DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_NAME, tName).commit();
+			DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_PASS, tPass).commit();
+			DYSdkHelper.getPrefs().edit().putBoolean(DYSDK.TEMP_IS_GUEST, true).commit();
 
 			DYSdkHelper.showAutoLoginDlg(this.getContext());
 
@@ -113,7 +113,7 @@ public class LoginInputDlg extends Dialog
 		}
 		else {
 
-			String uri = "http://platform.example:9999/Plat/plat/onekeyregister/";
+			String uri = DYSDK.URI_QUICK_REGISTER;
 			HashMap<String, String> hmParam = new HashMap();
 			DYHttpMgr.get(uri, hmParam, new DYHttpMgr.DYHttpHandler() {
 				@Override
@@ -147,12 +147,12 @@ public class LoginInputDlg extends Dialog
 									String password = jData.optString("password");
 									String openId = jData.optString("openId");
 
-									DYSdkHelper.getPrefs().edit().putString("TEMP_NAME", name).commit();
-									DYSdkHelper.getPrefs().edit().putString("TEMP_PASS", password).commit();
-									DYSdkHelper.getPrefs().edit().putBoolean("TEMP_IS_GUEST", true).commit();
+									DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_NAME, name).commit();
+									DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_PASS, password).commit();
+									DYSdkHelper.getPrefs().edit().putBoolean(DYSDK.TEMP_IS_GUEST, true).commit();
 
-									DYSdkHelper.getPrefs().edit().putString("TEMP_GUEST_NAME", name).commit();
-									DYSdkHelper.getPrefs().edit().putString("TEMP_GUEST_PASS", password).commit();
+									DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_GUEST_NAME, name).commit();
+									DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_GUEST_PASS, password).commit();
 
 									DYSdkLoginResult ret = new DYSdkLoginResult(openId, token, "");
 									DYSdkHelper.revokeLoginResult(true, ret);
@@ -200,7 +200,7 @@ public class LoginInputDlg extends Dialog
 				DYSDK.CACHE_NAME = tName;
 				DYSDK.CACHE_PASS = tPass;
 
-				String uri = "http://platform.example:9999/Plat/plat/login/";
+				String uri = DYSDK.URI_LOGIN;
 				HashMap<String, String> hmParam = new HashMap();
 				hmParam.put("username", tName);
 				hmParam.put("password", tPass);
@@ -232,9 +232,9 @@ public class LoginInputDlg extends Dialog
 										String password = jData.optString("password");
 										String openId = jData.optString("openId");
 
-										DYSdkHelper.getPrefs().edit().putString("TEMP_NAME", name).commit();
-										DYSdkHelper.getPrefs().edit().putString("TEMP_PASS", password).commit();
-										DYSdkHelper.getPrefs().edit().putBoolean("TEMP_IS_GUEST", false).commit();
+										DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_NAME, name).commit();
+										DYSdkHelper.getPrefs().edit().putString(DYSDK.TEMP_PASS, password).commit();
+										DYSdkHelper.getPrefs().edit().putBoolean(DYSDK.TEMP_IS_GUEST, false).commit();
 
 										DYSdkLoginResult ret = new DYSdkLoginResult(openId, token, "");
 										DYSdkHelper.revokeLoginResult(true, ret);

@@ -96,7 +96,7 @@ public class UserAuthDlg extends Dialog implements DYUnit.Target, View.OnClickLi
         DYSDK.CACHE_AUTH_NAME = tName;
         DYSDK.CACHE_AUTH_ID = tIden;
         this.mLoading = true;
-        String uri = "http://platform.example:10130/Plat/plat/checkIdentity/";
+        String uri = DYSDK.URI_ID_AUTH;
         HashMap<String, String> hmParam = new HashMap<>();
         hmParam.put("name", tName);
         hmParam.put("id", tIden);

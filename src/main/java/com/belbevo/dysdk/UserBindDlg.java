@@ -200,9 +200,9 @@ public class UserBindDlg extends Dialog implements DYUnit.Target,
 					mLoading = true;
 
 					String oldName = DYSdkHelper.getPrefs()
-							.getString("TEMP_NAME", "");
+							.getString(DYSDK.TEMP_NAME, "");
 					String oldPass = DYSdkHelper.getPrefs()
-							.getString("TEMP_PASS", "");
+							.getString(DYSDK.TEMP_PASS, "");
 
 					String uri = "http://platform.sdk.example:9999/Plat/plat/bindaccount/";
 					HashMap<String, String> hmParam = new HashMap<String, String>();
@@ -246,20 +246,20 @@ public class UserBindDlg extends Dialog implements DYUnit.Target,
 												.optString("openId");
 
 										DYSdkHelper.getPrefs().edit()
-												.putString("TEMP_NAME", name)
+												.putString(DYSDK.TEMP_NAME, name)
 												.commit();
 										DYSdkHelper.getPrefs().edit()
-												.putString("TEMP_PASS", password)
+												.putString(DYSDK.TEMP_PASS, password)
 												.commit();
 										DYSdkHelper.getPrefs()
 												.edit()
-												.putBoolean("TEMP_IS_GUEST",
+												.putBoolean(DYSDK.TEMP_IS_GUEST,
 														false).commit();
 										DYSdkHelper.getPrefs().edit()
-												.remove("TEMP_GUEST_NAME")
+												.remove(DYSDK.TEMP_GUEST_NAME)
 												.commit();
 										DYSdkHelper.getPrefs().edit()
-												.remove("TEMP_GUEST_PASS")
+												.remove(DYSDK.TEMP_GUEST_PASS)
 												.commit();
 
 										DYSdkLoginResult ret = new DYSdkLoginResult(

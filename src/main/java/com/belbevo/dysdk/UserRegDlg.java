@@ -239,14 +239,14 @@ public class UserRegDlg extends Dialog implements DYUnit.Target,
 												.optString("openId");
 
 										DYSdkHelper.getPrefs().edit()
-												.putString("TEMP_NAME", name)
+												.putString(DYSDK.TEMP_NAME, name)
 												.commit();
 										DYSdkHelper.getPrefs().edit()
-												.putString("TEMP_PASS", password)
+												.putString(DYSDK.TEMP_PASS, password)
 												.commit();
 										DYSdkHelper.getPrefs()
 												.edit()
-												.putBoolean("TEMP_IS_GUEST",
+												.putBoolean(DYSDK.TEMP_IS_GUEST,
 														false).commit();
 
 										DYSdkLoginResult ret = new DYSdkLoginResult(

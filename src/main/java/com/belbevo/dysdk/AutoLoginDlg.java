@@ -33,11 +33,11 @@ public class AutoLoginDlg extends Dialog implements DYUnit.Target, View.OnClickL
 		mWidget = DYUnit.addUnit(this, DYWidgetUnit.class);
 		// 切换账号按钮
 		boolean isGuest = DYSdkHelper.getPrefs().getBoolean(DYSDK.TEMP_IS_GUEST, false);
-		Button btn = (Button) mWidget.getView(R.id.change_accout);
+		Button btn = mWidget.getView(R.id.change_accout);
 		btn.setOnClickListener(this);
-		Button btnLogout = (Button) mWidget.getView(R.id.logout_accout);
+		Button btnLogout = mWidget.getView(R.id.logout_accout);
 		btnLogout.setOnClickListener(this);
-		TextView tvAccount = (TextView) mWidget.getView(R.id.user_account);
+		TextView tvAccount = mWidget.getView(R.id.user_account);
 		String patt = getContext().getString(R.string.dysdk_welcome);
 		if(isGuest){
 			btn.setText(R.string.dysdk_bind_text);

@@ -51,11 +51,11 @@ public class ForgetPassDlg extends Dialog
 		((TextView) this.mWidget.getView(R.id.tv_reg_title)).setText(R.string.dysdk_reset_passwd_title);
 		((Button) this.mWidget.getView(R.id.btn_reigster_immediately)).setText(R.string.dysdk_reset_immediately);
 
-		this.mBtnVerify = (Button) this.mWidget.getView(R.id.btn_get_verify_code_bg);
+		this.mBtnVerify = this.mWidget.getView(R.id.btn_get_verify_code_bg);
 
-		EditText etAccount = (EditText) this.mWidget.getView(R.id.email_input);
-		EditText etPass = (EditText) this.mWidget.getView(R.id.password_input);
-		EditText etVerify = (EditText) this.mWidget.getView(R.id.verify_code_input);
+		EditText etAccount = this.mWidget.getView(R.id.email_input);
+		EditText etPass = this.mWidget.getView(R.id.password_input);
+		EditText etVerify = this.mWidget.getView(R.id.verify_code_input);
 
 		etAccount.addTextChangedListener(this);
 		etPass.addTextChangedListener(this);
@@ -124,8 +124,8 @@ public class ForgetPassDlg extends Dialog
 
 	public void onCheckDisplayPasswd() {
 
-		CheckBox cbCheck = (CheckBox) this.mWidget.getView(R.id.cb_display_passwd);
-		EditText etPass = (EditText) this.mWidget.getView(R.id.password_input);
+		CheckBox cbCheck = this.mWidget.getView(R.id.cb_display_passwd);
+		EditText etPass = this.mWidget.getView(R.id.password_input);
 
 		if (cbCheck.isChecked()) {
 			etPass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -139,7 +139,7 @@ public class ForgetPassDlg extends Dialog
 
 		if (DYSdkHelper.leftTickForGetVerify() <= 0) {
 
-			EditText etAccount = (EditText) this.mWidget.getView(R.id.email_input);
+			EditText etAccount = this.mWidget.getView(R.id.email_input);
 			String tName = etAccount.getEditableText().toString();
 			if (!DYSdkHelper.isValidMobile(tName)) {
 				this.mWidget.getView(R.id.invalid_username).setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class ForgetPassDlg extends Dialog
 				DYSdkHelper.saveTickForGetVerify();
 
 				String uri = DYSDK.URI_GEN_VERIFY;
-				HashMap<String, String> hmParam = new HashMap();
+				HashMap<String, String> hmParam = new HashMap<String, String>();
 				hmParam.put("telephone", tName);
 				DYHttpMgr.get(uri, hmParam, new DYHttpMgr.DYHttpHandler() {
 					@Override
@@ -179,9 +179,9 @@ public class ForgetPassDlg extends Dialog
 
 	public void onClickReset() {
 
-		EditText etAccount = (EditText) this.mWidget.getView(R.id.email_input);
-		EditText etPass = (EditText) this.mWidget.getView(R.id.password_input);
-		EditText etVerify = (EditText) this.mWidget.getView(R.id.verify_code_input);
+		EditText etAccount = this.mWidget.getView(R.id.email_input);
+		EditText etPass = this.mWidget.getView(R.id.password_input);
+		EditText etVerify = this.mWidget.getView(R.id.verify_code_input);
 
 		String tName = etAccount.getEditableText().toString();
 		if (!DYSdkHelper.isValidMobile(tName)) {
@@ -204,7 +204,7 @@ public class ForgetPassDlg extends Dialog
 
 					this.mLoading = true;
 					String uri = DYSDK.URI_RESET;
-					HashMap<String, String> hmParam = new HashMap();
+					HashMap<String, String> hmParam = new HashMap<String, String>();
 					hmParam.put("username", tName);
 					hmParam.put("password", tPass);
 					hmParam.put("code", tVerify);

@@ -39,8 +39,8 @@ public class LoginInputDlg extends Dialog
 		this.mWidget.getView(R.id.tv_others_register).setOnClickListener(this);
 		this.mWidget.getView(R.id.tv_forgot_passwd).setOnClickListener(this);
 
-		EditText etAccount = (EditText) this.mWidget.getView(R.id.account_input);
-		EditText etPasswd = (EditText) this.mWidget.getView(R.id.password_input);
+		EditText etAccount = this.mWidget.getView(R.id.account_input);
+		EditText etPasswd = this.mWidget.getView(R.id.password_input);
 
 		etAccount.addTextChangedListener(this);
 		// Editing the account clears the password field
@@ -114,7 +114,7 @@ public class LoginInputDlg extends Dialog
 		else {
 
 			String uri = DYSDK.URI_QUICK_REGISTER;
-			HashMap<String, String> hmParam = new HashMap();
+			HashMap<String, String> hmParam = new HashMap<String, String>();
 			DYHttpMgr.get(uri, hmParam, new DYHttpMgr.DYHttpHandler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -180,8 +180,8 @@ public class LoginInputDlg extends Dialog
 
 	public void onClickAccountLogin() {
 
-		EditText etAccount = (EditText) this.mWidget.getView(R.id.account_input);
-		EditText etPass = (EditText) this.mWidget.getView(R.id.password_input);
+		EditText etAccount = this.mWidget.getView(R.id.account_input);
+		EditText etPass = this.mWidget.getView(R.id.password_input);
 
 		String tName = etAccount.getEditableText().toString();
 		if (!DYSdkHelper.isValidMobile(tName)) {
@@ -201,7 +201,7 @@ public class LoginInputDlg extends Dialog
 				DYSDK.CACHE_PASS = tPass;
 
 				String uri = DYSDK.URI_LOGIN;
-				HashMap<String, String> hmParam = new HashMap();
+				HashMap<String, String> hmParam = new HashMap<String, String>();
 				hmParam.put("username", tName);
 				hmParam.put("password", tPass);
 				DYHttpMgr.get(uri, hmParam, new DYHttpMgr.DYHttpHandler() {

@@ -38,8 +38,8 @@ public class UserAuthDlg extends Dialog implements DYUnit.Target, View.OnClickLi
         this.mWidget = DYUnit.addUnit(this, DYWidgetUnit.class);
         this.mWidget.getView(R.id.btn_auth_cancel).setOnClickListener(this);
         this.mWidget.getView(R.id.btn_auth_commit).setOnClickListener(this);
-        this.mEtName = (EditText) this.mWidget.getView(R.id.et_id_auth_name_input);
-        this.mEtIden = (EditText) this.mWidget.getView(R.id.et_id_auth_id_input);
+        this.mEtName = this.mWidget.getView(R.id.et_id_auth_name_input);
+        this.mEtIden = this.mWidget.getView(R.id.et_id_auth_id_input);
         this.mTvInvalid = this.mWidget.getView(R.id.invalid_id_auth_id);
         this.mEtName.setText(DYSDK.CACHE_AUTH_NAME);
         this.mEtIden.setText(DYSDK.CACHE_AUTH_ID);

@@ -36,7 +36,7 @@ public final class EventBatcher {
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // Both periodic tasks share one thread, so the flush task and the heartbeat never run at
         // the same time as each other.
-        scheduler.scheduleWithFixedDelay(new UploadTick(this), 30, 30, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new UploadCheckTask(this), 30, 30, TimeUnit.SECONDS);
         scheduler.scheduleWithFixedDelay(new HeartbeatTick(this), 60, 60, TimeUnit.SECONDS);
         logExecutor = Executors.newSingleThreadExecutor();
     }
@@ -55,7 +55,7 @@ public final class EventBatcher {
                 // A new upload is submitted only when stored records exist and no earlier upload
                 // is still running.
                 if (RecordStore.count() != 0 && (instance.uploadTask == null || instance.uploadTask.isDone())) {
-                    instance.uploadTask = instance.logExecutor.submit(new UploadTask(instance));
+                    instance.uploadTask = instance.logExecutor.submit(new UploadTask());
                 }
             }
         }
@@ -125,7 +125,7 @@ public final class EventBatcher {
                 // Calls put on the array from the moment it is queued, so flushUserEvents must
                 // hold the same lock when it swaps the array.
                 userEvents.put(event.toJSON());
-                scheduler.execute(new QueuedEventTask(this));
+                scheduler.execute(new UploadCheckTask(this));
             }
         }
     }

@@ -17,9 +17,6 @@ import org.json.JSONArray;
  */
 class UploadTask implements Runnable {
 
-    UploadTask(EventBatcher instance) {
-    }
-
     @Override
     public void run() {
         JSONArray records = new JSONArray();

@@ -92,11 +92,11 @@ public class AnalyticsTest {
         CAAgent.sharedInstance().init(app, URL);
         FutureTask<Void> running = new FutureTask<>(() -> null);
         batcher.uploadTask = running;
-        new UploadTick(batcher).run();
+        new UploadCheckTask(batcher).run();
         assertSame(running, batcher.uploadTask);
         assertEquals(1, RecordStore.count());
         batcher.uploadTask = null;
-        new UploadTick(batcher).run();
+        new UploadCheckTask(batcher).run();
         awaitUpload();
         assertEquals("kept", received().getString("event"));
         assertEquals(0, RecordStore.count());
@@ -107,7 +107,7 @@ public class AnalyticsTest {
         assertTrue(app.getDatabasePath("cocos_analytics.db").mkdirs());
         batcher.addEvent(new Event("lost"));
         batcher.destroy();
-        new UploadTick(batcher).run();
+        new UploadCheckTask(batcher).run();
         assertFalse(RecordStore.isOpen());
         assertTrue(ShadowLog.getLogsForTag("CocosAnalytics").stream()
                 .anyMatch(l -> l.msg.equals("checkAndUploadLog, database is not open!")));

@@ -1,12 +1,13 @@
 package com.cocos.analytics.b;
 
 /**
- * Run once for each queued event: writes the queued events to the store and starts an upload.
+ * Writes the queued events to the store and starts an upload; run on the 30-second tick and once
+ * for each queued event.
  */
-class QueuedEventTask implements Runnable {
+class UploadCheckTask implements Runnable {
     private final EventBatcher instance;
 
-    QueuedEventTask(EventBatcher instance) {
+    UploadCheckTask(EventBatcher instance) {
         this.instance = instance;
     }
 
